@@ -49,7 +49,7 @@ class PrivacyDialogFragment(context: Context) : Dialog(context, R.style.mbasebot
     }
 
     private fun showAppend() {
-        val append: TextView = findViewById<View>(R.id.tv_append) as TextView
+        val append: TextView = findViewById(R.id.tv_append)
         val ssb = SpannableStringBuilder()
         val ssb1 = SpannableStringBuilder()
         val ssb2 = SpannableStringBuilder()
