@@ -56,9 +56,7 @@ class PrivacyDialogFragment(context: Context) : Dialog(context, R.style.mbasebot
         ssb1.append("《用户服务协议》")
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val content_url = Uri.parse("http://static.app-docs.example/policy/doc_1.html")
-                val intent = Intent(Intent.ACTION_VIEW, content_url)
-                context.startActivity(intent)
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://static.app-docs.example/policy/doc_1.html")))
             }
 
             // Calling super keeps the default link styling, including the underline.
@@ -73,9 +71,7 @@ class PrivacyDialogFragment(context: Context) : Dialog(context, R.style.mbasebot
         ssb2.append("《隐私政策》")
         val clickableSpan1: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val content_url = Uri.parse("http://static.app-docs.example/policy/doc_2.html")
-                val intent = Intent(Intent.ACTION_VIEW, content_url)
-                context.startActivity(intent)
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://static.app-docs.example/policy/doc_2.html")))
             }
 
             override fun updateDrawState(ds: TextPaint) {
