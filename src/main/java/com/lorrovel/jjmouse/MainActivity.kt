@@ -19,7 +19,7 @@ class MainActivity : FlutterActivity() {
         super.onCreate(savedInstanceState)
         if (splashScreen.isAgree) return
         val dialog = PrivacyDialogFragment(this)
-        dialog.setmChooseItemListener(object : PrivacyDialogFragment.ResultListener {
+        dialog.setResultListener(object : PrivacyDialogFragment.ResultListener {
             override fun agree() {
                 dialog.dismiss()
                 MyPreferences.getInstance(this@MainActivity).setAgreePrivacyAgreement(true)

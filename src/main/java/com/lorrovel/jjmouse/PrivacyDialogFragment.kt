@@ -18,7 +18,7 @@ import android.view.WindowManager
 import android.widget.TextView
 
 /**
- * setmChooseItemListener must be called before either button is tapped; otherwise the lateinit
+ * setResultListener must be called before either button is tapped; otherwise the lateinit
  * listener throws UninitializedPropertyAccessException.
  */
 class PrivacyDialogFragment(context: Context) : Dialog(context, R.style.mbasebottomdialog_style) {
@@ -92,7 +92,7 @@ class PrivacyDialogFragment(context: Context) : Dialog(context, R.style.mbasebot
         append.append(ssb)
     }
 
-    fun setmChooseItemListener(resultListener: ResultListener) {
+    fun setResultListener(resultListener: ResultListener) {
         mResultListener = resultListener
     }
 
