@@ -24,11 +24,9 @@ class MouseFlutterApplication : FlutterApplication() {
         if (isAgree) {
             // In the main process init runs on a separate thread so onCreate does not wait for it.
             if (UMUtils.isMainProgress(this)) {
-                Thread(object : Runnable {
-                    override fun run() {
-                        PushHelper.init(applicationContext)
-                    }
-                }).start()
+                Thread {
+                    PushHelper.init(applicationContext)
+                }.start()
             } else {
                 PushHelper.init(applicationContext)
             }
